@@ -113,6 +113,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private void initView() {
         adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
         skipView = (TextView) findViewById(R.id.skip_view);
+        txtversiton = (TextView) findViewById(R.id.txtversiton);
         try {
             txtversiton.setText("版本:" + getVersionName(WelcomeActivity.this, getPackageName()));
         } catch (Exception e) {
