@@ -44,10 +44,7 @@ public class StartApp {
         splash.pause().resume();
         Activity activity = splash.get();
         View skip = activity.findViewById(R.id.skip_view);
-        for (int i = 0; i < 500 && skip.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.waitFor(() -> skip.getVisibility() == View.VISIBLE);
         show(activity, "splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = shadowOf(activity).getNextStartedActivity();
