@@ -1,5 +1,6 @@
-// Stand-in for the maker's permission helper (not served by any registry): asks the system for the
-// permissions not yet granted and reports whether all of them already were.
+// Stand-in for the maker's permission helper (not served by any registry): asks the system once per
+// screen for the permissions not yet granted; the screen's next call, when it resumes after the
+// system's dialog, reports whether all of them are granted.
 package com.safe.duoduo.permissionlibrary;
 
 import android.app.Activity;
@@ -7,9 +8,14 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class PermissionHelp {
+
+    private static final Set<Activity> asked = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     public interface OnGrantedListener {
         void onComplete(boolean allGranted);
@@ -22,8 +28,9 @@ public class PermissionHelp {
                 missing.add(permission);
             }
         }
-        if (!missing.isEmpty()) {
+        if (!missing.isEmpty() && asked.add(activity)) {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 1);
+            return;
         }
         listener.onComplete(missing.isEmpty());
     }

@@ -90,6 +90,10 @@ public class MainActivity extends BaseActivity {
      */
     private void initBottom() {
         fragmentManager = getSupportFragmentManager();//获取Fragment管理容器
+        // After a recreation the manager brings the tab fragments back; take them up by their tags.
+        homeFragment = fragmentManager.findFragmentByTag(itemText[0]);
+        permissionFragment = fragmentManager.findFragmentByTag(itemText[1]);
+        infoFragment = fragmentManager.findFragmentByTag(itemText[2]);
         //加载底部布局
         for (int i = 0; i < itemText.length; i++) {
             View view = View.inflate(this, R.layout.tab_item, null);
@@ -165,7 +169,7 @@ public class MainActivity extends BaseActivity {
             case "首页":
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    fragmentTransaction.add(R.id.fragment_container, homeFragment);
+                    fragmentTransaction.add(R.id.fragment_container, homeFragment, index);
                 } else {
                     fragmentTransaction.show(homeFragment);
                 }
@@ -173,7 +177,7 @@ public class MainActivity extends BaseActivity {
             case "管理":
                 if (permissionFragment == null) {
                     permissionFragment = new PermissonFragment();
-                    fragmentTransaction.add(R.id.fragment_container, permissionFragment);
+                    fragmentTransaction.add(R.id.fragment_container, permissionFragment, index);
                 } else {
                     fragmentTransaction.show(permissionFragment);
                 }
@@ -181,7 +185,7 @@ public class MainActivity extends BaseActivity {
             case "信息":
                 if (infoFragment == null) {
                     infoFragment = new InfoFragment();
-                    fragmentTransaction.add(R.id.fragment_container, infoFragment);
+                    fragmentTransaction.add(R.id.fragment_container, infoFragment, index);
                 } else {
                     fragmentTransaction.show(infoFragment);
                 }
@@ -283,7 +287,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the references so a recreated activity builds fresh fragments.
+        // Drops the references; a recreated activity takes the restored fragments up by their tags.
         if (homeFragment != null) homeFragment = null;
         if (permissionFragment != null) permissionFragment = null;
         if (infoFragment != null) infoFragment = null;

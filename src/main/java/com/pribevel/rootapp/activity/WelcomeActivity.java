@@ -148,6 +148,8 @@ public class WelcomeActivity extends AppCompatActivity {
             public void onComplete(boolean allGranted) {
                 if (allGranted) {
                     initAD();
+                } else {
+                    jump();
                 }
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -191,5 +193,6 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adControl != null) adControl.destroyView();
+        executorService.shutdown();
     }
 }

@@ -46,11 +46,11 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // 移除保存的Fragment状态
-            savedInstanceState.remove("android.support.v4.app.Fragment");
+            savedInstanceState.remove("android:support:fragments");
         }
+        super.onCreate(savedInstanceState);
         showBack();
         setTitle("ROOT");
         initView();

@@ -97,6 +97,7 @@ public class ZiXunItemFragment extends LazyBaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAgentWeb != null) mAgentWeb.getWebCreator().getWebView().destroy();
     }
 
     public Boolean canGoBack(){

@@ -91,6 +91,8 @@ public class RootService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (rootTask != null) rootTask.cancel(true);
+        remoteCallbackList.kill();
     }
 
     private boolean isServiceRootRunning(){
@@ -209,6 +211,7 @@ public class RootService extends Service {
             super.onPostExecute(aBoolean);
             Log.i("root", "onPostExecute");
             if(!isCancelled()){
+                rootTask = null;
                 rootMessage(step3[0]);
             }
         }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -27,13 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> main;
     private MainActivity activity;
     private ViewGroup bottom;
 
     @Before
     public void setUp() {
         Host.bindRootService();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
         bottom = activity.findViewById(R.id.bottom_layout);
     }
 
@@ -62,6 +65,18 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneTab() {
+        bottom.getChildAt(2).performClick();
+        activity = main.recreate().get();
+        int visible = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) visible++;
+        }
+        assertEquals(1, visible);
+        assertTrue(shown(HomeFragment.class) != null);
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -59,13 +60,15 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void withoutPermissionsItAsksAndStays() throws Exception {
-        WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(View.GONE, activity.findViewById(R.id.skip_view).getVisibility());
+    public void deniedPermissionsGoOnWithoutTheAd() throws Exception {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity activity = splash.get();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // the user denies in the system's permission dialog, then the splash resumes
+        splash.pause().resume();
+        assertEquals(View.GONE, activity.findViewById(R.id.skip_view).getVisibility());
+        assertEquals(UserAgreementActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

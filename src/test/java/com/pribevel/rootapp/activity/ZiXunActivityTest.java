@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetSocketAddress;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ZiXunActivityTest {
 
     private HttpServer server;
+    private ActivityController<ZiXunActivity> zixun;
     private ZiXunActivity activity;
 
     @Before
@@ -46,7 +48,8 @@ public class ZiXunActivityTest {
         System.setProperty("appconfig.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         AppConfig.initPublicConfigJson(RuntimeEnvironment.getApplication());
         AppConfig.initzixunJson(RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(ZiXunActivity.class);
+        zixun = Robolectric.buildActivity(ZiXunActivity.class).setup();
+        activity = zixun.get();
         shadowOf(activity.getMainLooper()).idle();
     }
 
@@ -110,5 +113,13 @@ public class ZiXunActivityTest {
 
         activity.onBackPressed();
         assertEquals("确定退出资讯？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneTab() {
+        activity = zixun.recreate().get();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals("https://example.com/a", shadowOf(web(page(0).getView())).getLastLoadedUrl());
     }
 }

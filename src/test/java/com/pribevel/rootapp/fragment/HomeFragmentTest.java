@@ -1,5 +1,6 @@
 package com.pribevel.rootapp.fragment;
 
+import android.content.Intent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.pribevel.rootapp.IRootService;
 import com.pribevel.rootapp.R;
 import com.pribevel.rootapp.activity.MainActivity;
 import com.pribevel.rootapp.activity.RootPayActivity;
+import com.pribevel.rootapp.service.RootService;
 import com.pribevel.rootapp.util.PreferenceUtils;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,5 +91,16 @@ public class HomeFragmentTest {
         Host.waitFor(() -> !isRunning());
         service.restartRoot();
         Host.waitFor(this::isRunning);
+    }
+
+    @Test
+    public void destroyingTheServiceEndsItsTask() throws Exception {
+        ServiceController<RootService> controller = Robolectric.buildService(RootService.class).create();
+        IRootService root = IRootService.Stub.asInterface(controller.get().onBind(new Intent()));
+        root.startRoot();
+        shadowOf(main.get().getMainLooper()).idle();
+        assertTrue(root.isRootRunning());
+        controller.destroy();
+        assertFalse(root.isRootRunning());
     }
 }
