@@ -53,7 +53,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void AddBaiduAd() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.baiduad);
+        LinearLayout linearLayout = findViewById(R.id.baiduad);
         adControl.addBannerAd(linearLayout, this);
     }
 

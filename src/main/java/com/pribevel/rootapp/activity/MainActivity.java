@@ -101,9 +101,9 @@ public class MainActivity extends BaseActivity {
             // the height.
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(0, -1);
             linearParams.weight = 1;
-            ImageView itemImage = (ImageView) view.findViewById(R.id.itemImage);
+            ImageView itemImage = view.findViewById(R.id.itemImage);
             itemImage.setImageResource(normalDrawable[i]);
-            TextView itemText = (TextView) view.findViewById(R.id.itemText);
+            TextView itemText = view.findViewById(R.id.itemText);
             itemText.setText(this.itemText[i]);
             bottomLayout.addView(view, linearParams);
             // The tag is the label itself. setCurrentClick maps it back to an index by position in
@@ -130,17 +130,17 @@ public class MainActivity extends BaseActivity {
             index++;
         }
         //设置icon切换
-        ImageView itemImage = (ImageView) bottomLayout.getChildAt(index).findViewById(R.id.itemImage);
+        ImageView itemImage = bottomLayout.getChildAt(index).findViewById(R.id.itemImage);
         itemImage.setImageResource(selectDrawable[index]);
-        TextView textView = (TextView) bottomLayout.getChildAt(index).findViewById(R.id.itemText);
+        TextView textView = bottomLayout.getChildAt(index).findViewById(R.id.itemText);
         textView.setTextColor(getResources().getColor(R.color.color_ff7e00));
         //隐藏之前选择的icon
         if (index != currentClick) {
             // Skips the reset on the first selection, when currentClick is still -1.
             if (currentClick >= 0 && currentClick < itemText.length) {
-                ImageView imageView = (ImageView) bottomLayout.getChildAt(currentClick).findViewById(R.id.itemImage);
+                ImageView imageView = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemImage);
                 imageView.setImageResource(normalDrawable[currentClick]);
-                textView = (TextView) bottomLayout.getChildAt(currentClick).findViewById(R.id.itemText);
+                textView = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemText);
                 textView.setTextColor(getResources().getColor(R.color.color_a5a5a5));
             }
         }
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ProtectActivity extends BaseActivity {
     }
 
     private void AddBaiduAd() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.baiduad);
+        LinearLayout linearLayout = findViewById(R.id.baiduad);
         adControl.addBannerAd(linearLayout, this);
     }
 }

@@ -38,9 +38,9 @@ public class UserAgreementActivity extends BaseActivity {
         }
         showBack();
         AppCompatButton btReject, btCommit;
-        btReject = (AppCompatButton) findViewById(R.id.btReject);
-        btCommit = (AppCompatButton) findViewById(R.id.btCommit);
-        LinearLayout llBottom = (LinearLayout) findViewById(R.id.llBottom);
+        btReject = findViewById(R.id.btReject);
+        btCommit = findViewById(R.id.btCommit);
+        LinearLayout llBottom = findViewById(R.id.llBottom);
         llBottom.setVisibility(View.GONE);
 
         btCommit.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class UserAgreementActivity extends BaseActivity {
                 finish();
             }
         });
-        WebView mWebView = (WebView) findViewById(R.id.webView);
+        WebView mWebView = findViewById(R.id.webView);
         WebSettings settings = mWebView.getSettings();
         mWebView.addJavascriptInterface(new JsInterface(this, PublicUtil.getAppName(), PublicUtil.metadata("COMPANY_NAME")), "DuanZiObject");
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);// 排版适应屏幕

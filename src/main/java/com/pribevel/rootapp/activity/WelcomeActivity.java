@@ -111,9 +111,9 @@ public class WelcomeActivity extends AppCompatActivity {
      * 初始化view布局中控件并添加点击事件
      */
     private void initView() {
-        adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
-        skipView = (TextView) findViewById(R.id.skip_view);
-        txtversiton = (TextView) findViewById(R.id.txtversiton);
+        adLayout = findViewById(R.id.ad_layout);
+        skipView = findViewById(R.id.skip_view);
+        txtversiton = findViewById(R.id.txtversiton);
         try {
             txtversiton.setText("版本:" + getVersionName(WelcomeActivity.this, getPackageName()));
         } catch (Exception e) {
@@ -136,8 +136,7 @@ public class WelcomeActivity extends AppCompatActivity {
         PackageManager packageManager = context.getPackageManager();
         // 0表示不附加额外信息
         PackageInfo packInfo = packageManager.getPackageInfo(packName, 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
     }
 
     protected void initView() {
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
         fragmentManager = getSupportFragmentManager();
         initBottom();
     }
@@ -72,7 +72,7 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
                 String tabName = zixunItemBean.getTabName();
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.weight = 1f;
-                SimpleDraweeView itemImage = (SimpleDraweeView) view.findViewById(R.id.itemImage);
+                SimpleDraweeView itemImage = view.findViewById(R.id.itemImage);
                 if (TextUtils.isEmpty(zixunItemBean.getIcon())) {
                     itemImage.setImageResource(normalDrawable[i % normalDrawable.length]);
                 } else {
@@ -95,19 +95,19 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
         if (AppConfig.ziXunBeans == null || AppConfig.ziXunBeans.size() == 0)
             return;
         final View view = bottomLayout.getChildAt(i);
-        SimpleDraweeView itemImage = (SimpleDraweeView) view.findViewById(R.id.itemImage);
+        SimpleDraweeView itemImage = view.findViewById(R.id.itemImage);
         ZiXunItemBean zixunItemBean = AppConfig.ziXunBeans.get(i);
         if (TextUtils.isEmpty(zixunItemBean.getSelIcon())) {
             itemImage.setImageResource(selectDrawable[i % selectDrawable.length]);
         } else {
             itemImage.setImageURI(zixunItemBean.getSelIcon());
         }
-        TextView itemText = ((TextView) bottomLayout.getChildAt(i).findViewById(R.id.itemText));
+        TextView itemText = bottomLayout.getChildAt(i).findViewById(R.id.itemText);
         if (itemText != null)
             itemText.setTextColor(Color.parseColor("#ff7e00"));
         if (i != currentClick && currentClick >= 0 && currentClick < AppConfig.ziXunBeans.size()) {
             ZiXunItemBean beanO = AppConfig.ziXunBeans.get(currentClick);
-            SimpleDraweeView itemImageO = (SimpleDraweeView) bottomLayout.getChildAt(currentClick).findViewById(R.id.itemImage);
+            SimpleDraweeView itemImageO = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemImage);
             if (itemImageO != null) {
                 if (TextUtils.isEmpty(beanO.getIcon())) {
                     itemImageO.setImageResource(normalDrawable[currentClick % normalDrawable.length]);
@@ -115,7 +115,7 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
                     itemImageO.setImageURI(beanO.getIcon());
                 }
             }
-            TextView itemTextO = (TextView) bottomLayout.getChildAt(currentClick).findViewById(R.id.itemText);
+            TextView itemTextO = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemText);
             if (itemTextO != null) {
                 itemTextO.setTextColor(Color.parseColor("#a5a5a5"));
             }
