@@ -156,20 +156,20 @@ public class MainActivity extends BaseActivity {
     /**
      * 显示选中标签对应的Fragment
      *
-     * @param index 标签文字
+     * @param tag 标签文字
      */
 
-    private void setTabSelection(String index) {
+    private void setTabSelection(String tag) {
         fragmentTransaction = fragmentManager.beginTransaction();
         // Hides every fragment created so far first, so only the selected tab stays visible.
-        highFragment(fragmentTransaction);
+        hideFragments(fragmentTransaction);
         // The cases must match the itemText labels exactly. Any other string leaves all fragments
         // hidden.
-        switch (index) {
+        switch (tag) {
             case "首页":
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    fragmentTransaction.add(R.id.fragment_container, homeFragment, index);
+                    fragmentTransaction.add(R.id.fragment_container, homeFragment, tag);
                 } else {
                     fragmentTransaction.show(homeFragment);
                 }
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
             case "管理":
                 if (permissionFragment == null) {
                     permissionFragment = new PermissonFragment();
-                    fragmentTransaction.add(R.id.fragment_container, permissionFragment, index);
+                    fragmentTransaction.add(R.id.fragment_container, permissionFragment, tag);
                 } else {
                     fragmentTransaction.show(permissionFragment);
                 }
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
             case "信息":
                 if (infoFragment == null) {
                     infoFragment = new InfoFragment();
-                    fragmentTransaction.add(R.id.fragment_container, infoFragment, index);
+                    fragmentTransaction.add(R.id.fragment_container, infoFragment, tag);
                 } else {
                     fragmentTransaction.show(infoFragment);
                 }
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
      *
      * @param fragmentTransaction Fragment事务
      */
-    private void highFragment(FragmentTransaction fragmentTransaction) {
+    private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (homeFragment != null) {
             fragmentTransaction.hide(homeFragment);
         }

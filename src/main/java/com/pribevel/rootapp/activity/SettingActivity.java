@@ -28,7 +28,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onPrivacy(View view) {
-        UserAgreementActivity.startIntent(this, UserAgreementActivity.PROTOCOL);
+        UserAgreementActivity.startIntent(this, UserAgreementActivity.PRIVACY_POLICY);
     }
 
     public void onAbout(View view) {

@@ -15,8 +15,8 @@ import com.pribevel.rootapp.util.PublicUtil;
 
 public class UserAgreementActivity extends BaseActivity {
     public static final int USER_AGREEMENT = 1;
-    public static final int PROTOCOL = 2;
-    public static final int USER_AGREEMENT_AND_PROTOCOL = 3;
+    public static final int PRIVACY_POLICY = 2;
+    public static final int USER_AGREEMENT_AND_PRIVACY_POLICY = 3;
 
     private int type = USER_AGREEMENT;
 
@@ -73,10 +73,10 @@ public class UserAgreementActivity extends BaseActivity {
         if (type == USER_AGREEMENT) {
             setTitle("用户协议");
             mWebView.loadUrl("file:///android_asset/user_agreement.html");
-        } else if (type == PROTOCOL) {
+        } else if (type == PRIVACY_POLICY) {
             setTitle("隐私政策");
             mWebView.loadUrl("file:///android_asset/privacy_policy.html");
-        } else if (type == USER_AGREEMENT_AND_PROTOCOL) {
+        } else if (type == USER_AGREEMENT_AND_PRIVACY_POLICY) {
             setTitle("用户协议和隐私政策");
             mWebView.loadUrl("file:///android_asset/user_agreement_and_privacy_policy.html");
             llBottom.setVisibility(View.VISIBLE);

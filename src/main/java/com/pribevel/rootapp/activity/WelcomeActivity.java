@@ -160,7 +160,7 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     private void jump() {
         if (isFirstLogin) {
-            UserAgreementActivity.startIntent(this, UserAgreementActivity.USER_AGREEMENT_AND_PROTOCOL);
+            UserAgreementActivity.startIntent(this, UserAgreementActivity.USER_AGREEMENT_AND_PRIVACY_POLICY);
         } else {
             startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
 
@@ -173,7 +173,7 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     private void jumpWhenCanClick() {
         if (isFirstLogin) {
-            UserAgreementActivity.startIntent(this, UserAgreementActivity.USER_AGREEMENT_AND_PROTOCOL);
+            UserAgreementActivity.startIntent(this, UserAgreementActivity.USER_AGREEMENT_AND_PRIVACY_POLICY);
         } else {
             startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
 

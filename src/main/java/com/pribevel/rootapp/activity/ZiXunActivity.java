@@ -106,18 +106,18 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
         if (itemText != null)
             itemText.setTextColor(Color.parseColor("#ff7e00"));
         if (i != currentClick && currentClick >= 0 && currentClick < AppConfig.ziXunBeans.size()) {
-            ZiXunItemBean beanO = AppConfig.ziXunBeans.get(currentClick);
-            SimpleDraweeView itemImageO = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemImage);
-            if (itemImageO != null) {
-                if (TextUtils.isEmpty(beanO.getIcon())) {
-                    itemImageO.setImageResource(normalDrawable[currentClick % normalDrawable.length]);
+            ZiXunItemBean lastBean = AppConfig.ziXunBeans.get(currentClick);
+            SimpleDraweeView lastItemImage = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemImage);
+            if (lastItemImage != null) {
+                if (TextUtils.isEmpty(lastBean.getIcon())) {
+                    lastItemImage.setImageResource(normalDrawable[currentClick % normalDrawable.length]);
                 } else {
-                    itemImageO.setImageURI(beanO.getIcon());
+                    lastItemImage.setImageURI(lastBean.getIcon());
                 }
             }
-            TextView itemTextO = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemText);
-            if (itemTextO != null) {
-                itemTextO.setTextColor(Color.parseColor("#a5a5a5"));
+            TextView lastItemText = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemText);
+            if (lastItemText != null) {
+                lastItemText.setTextColor(Color.parseColor("#a5a5a5"));
             }
         }
         setTabSelection(i, zixunItemBean.getList());
@@ -131,7 +131,7 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
         //隐藏所有Fragment
         if (fragments == null)
             fragments = new SparseArray<>();
-        highFragment(fragmentTransaction);
+        hideFragments(fragmentTransaction);
         ZiXunFragment fragment = fragments.get(position);
         if (fragment == null) {
             fragment = ZiXunFragment.getInstance(beans);
@@ -144,7 +144,7 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    private void highFragment(FragmentTransaction fragmentTransaction) {
+    private void hideFragments(FragmentTransaction fragmentTransaction) {
         for (int i = 0; i < fragments.size(); i++) {
             int key = fragments.keyAt(i);
             ZiXunFragment fragment = fragments.get(key);

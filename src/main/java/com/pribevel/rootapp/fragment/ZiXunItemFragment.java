@@ -22,7 +22,7 @@ public class ZiXunItemFragment extends LazyBaseFragment{
     private AgentWeb mAgentWeb;
     private LinearLayout webLayout;
     Context context;
-    private ZiXunListItemBean ziXunItemBean = new ZiXunListItemBean();
+    private ZiXunListItemBean ziXunListItemBean = new ZiXunListItemBean();
     public static ZiXunItemFragment getInstance(ZiXunListItemBean ziXunListItemBean) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("zixunBean", ziXunListItemBean);
@@ -36,7 +36,7 @@ public class ZiXunItemFragment extends LazyBaseFragment{
         super.onCreate(savedInstanceState);
         context = getActivity();
         if(getArguments() != null){
-            ziXunItemBean = getArguments().getParcelable("zixunBean");
+            ziXunListItemBean = getArguments().getParcelable("zixunBean");
         }
     }
 
@@ -73,8 +73,8 @@ public class ZiXunItemFragment extends LazyBaseFragment{
     }
 
     private void getData(){
-        if(ziXunItemBean != null && !TextUtils.isEmpty(ziXunItemBean.getUrl())){
-            initAgentWeb(ziXunItemBean.getUrl());
+        if(ziXunListItemBean != null && !TextUtils.isEmpty(ziXunListItemBean.getUrl())){
+            initAgentWeb(ziXunListItemBean.getUrl());
         }
     }
 

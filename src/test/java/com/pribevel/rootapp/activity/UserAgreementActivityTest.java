@@ -29,7 +29,7 @@ public class UserAgreementActivityTest {
 
     @Test
     public void agreeingOnTheFirstRunIsStoredAndOpensTheMainScreen() {
-        UserAgreementActivity activity = start(UserAgreementActivity.USER_AGREEMENT_AND_PROTOCOL);
+        UserAgreementActivity activity = start(UserAgreementActivity.USER_AGREEMENT_AND_PRIVACY_POLICY);
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
         assertEquals("file:///android_asset/user_agreement_and_privacy_policy.html", web.getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llBottom).getVisibility());
@@ -42,7 +42,7 @@ public class UserAgreementActivityTest {
 
     @Test
     public void rejectingCloses() {
-        UserAgreementActivity activity = start(UserAgreementActivity.USER_AGREEMENT_AND_PROTOCOL);
+        UserAgreementActivity activity = start(UserAgreementActivity.USER_AGREEMENT_AND_PRIVACY_POLICY);
         activity.findViewById(R.id.btReject).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(new PreferenceUtils(activity).getBooleanPreference("isFirstLogin", true));
@@ -50,7 +50,7 @@ public class UserAgreementActivityTest {
 
     @Test
     public void privacyPageHasNoButtonsAndGetsTheNamesFromTheApp() {
-        UserAgreementActivity activity = start(UserAgreementActivity.PROTOCOL);
+        UserAgreementActivity activity = start(UserAgreementActivity.PRIVACY_POLICY);
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
         assertEquals("file:///android_asset/privacy_policy.html", web.getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.llBottom).getVisibility());

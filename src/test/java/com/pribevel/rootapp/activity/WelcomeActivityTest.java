@@ -47,7 +47,7 @@ public class WelcomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserAgreementActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(UserAgreementActivity.USER_AGREEMENT_AND_PROTOCOL, next.getIntExtra("type", 0));
+        assertEquals(UserAgreementActivity.USER_AGREEMENT_AND_PRIVACY_POLICY, next.getIntExtra("type", 0));
     }
 
     @Test
