@@ -93,7 +93,7 @@ public class AgentWeb {
             frame.addView(webView);
             final ProgressBar indicator = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, indicatorHeightDp, context.getResources().getDisplayMetrics());
-            frame.addView(indicator, new FrameLayout.LayoutParams(-1, height));
+            frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {

@@ -97,13 +97,13 @@ public class AboutActivity extends BaseActivity {
     }
 
     public void onUserAgreement(View view) {
-        // The agreement and privacy pages share one activity. Only the int argument tells them
-        // apart: 1 here, 2 in onPrivacy.
-        UserAgreementActivity.startIntent(this, 1);
+        // The agreement and privacy pages share one activity. Only the type argument tells them
+        // apart.
+        UserAgreementActivity.startIntent(this, UserAgreementActivity.USER_AGREEMENT);
 
     }
 
     public void onPrivacy(View view) {
-        UserAgreementActivity.startIntent(this, 2);
+        UserAgreementActivity.startIntent(this, UserAgreementActivity.PRIVACY_POLICY);
     }
 }

@@ -97,9 +97,8 @@ public class MainActivity extends BaseActivity {
         //加载底部布局
         for (int i = 0; i < itemText.length; i++) {
             View view = View.inflate(this, R.layout.tab_item, null);
-            // Width 0 with weight 1 splits the bar evenly between the tabs. -1 is MATCH_PARENT for
-            // the height.
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(0, -1);
+            // Width 0 with weight 1 splits the bar evenly between the tabs.
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             linearParams.weight = 1;
             ImageView itemImage = view.findViewById(R.id.itemImage);
             itemImage.setImageResource(normalDrawable[i]);

@@ -32,7 +32,7 @@ public abstract class LazyBaseFragment extends Fragment {
         root.addView(view);
         progressBar = new ProgressBar(inflater.getContext());
         progressBar.setVisibility(View.GONE);
-        root.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         initView(view);
         isViewCreated = true;
         loadIfVisible();

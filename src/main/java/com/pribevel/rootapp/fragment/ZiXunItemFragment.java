@@ -80,7 +80,7 @@ public class ZiXunItemFragment extends LazyBaseFragment{
 
     private void initAgentWeb(String url){
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 3)
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
                 .setWebViewClient(mWebViewClient)
